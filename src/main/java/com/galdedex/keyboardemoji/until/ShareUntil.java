@@ -58,4 +58,12 @@ public class ShareUntil {
     public int getThemeChange(){
        return preferences.getInt("theme_change", 0);
     }
+
+    public void putRated(boolean rated) {
+        preferences.edit().putBoolean("rated", rated).apply();
+    }
+
+    public boolean isRated() {
+        return preferences.getBoolean("rated", false);
+    }
 }

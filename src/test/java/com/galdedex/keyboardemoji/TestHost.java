@@ -1,0 +1,40 @@
+package com.galdedex.keyboardemoji;
+
+import android.inputmethodservice.InputMethodService;
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.galdedex.keyboardemoji.service.SoftKeyboard;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** What Android does around the app in the tests: background work and the keyboard's start. */
+final class TestHost {
+    /** Waits for the AsyncTasks queued so far, then runs what they posted to the main thread. */
+    static void settle() throws InterruptedException {
+        CountDownLatch latch = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
+        latch.await(20, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Shows the keyboard's input view on the editor, as the system does when the editor gets focus. */
+    static View startInput(SoftKeyboard keyboard, EditText editText, EditorInfo info) throws InterruptedException {
+        View view = keyboard.onCreateInputView();
+        InputConnection connection = editText.onCreateInputConnection(info);
+        ReflectionHelpers.callInstanceMethod(InputMethodService.class, keyboard, "doStartInput",
+                ClassParameter.from(InputConnection.class, connection), ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        keyboard.onStartInputView(info, false);
+        settle();
+        return view;
+    }
+}
