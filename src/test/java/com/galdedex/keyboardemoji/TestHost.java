@@ -1,8 +1,10 @@
 package com.galdedex.keyboardemoji;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.os.AsyncTask;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -26,9 +28,13 @@ final class TestHost {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Shows the keyboard's input view on the editor, as the system does when the editor gets focus. */
+    /**
+     * Shows the keyboard's input view, in the editor's window, on the editor, as the system does
+     * when the editor gets focus.
+     */
     static View startInput(SoftKeyboard keyboard, EditText editText, EditorInfo info) throws InterruptedException {
         View view = keyboard.onCreateInputView();
+        ((Activity) editText.getContext()).addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         InputConnection connection = editText.onCreateInputConnection(info);
         ReflectionHelpers.callInstanceMethod(InputMethodService.class, keyboard, "doStartInput",
                 ClassParameter.from(InputConnection.class, connection), ClassParameter.from(EditorInfo.class, info),
