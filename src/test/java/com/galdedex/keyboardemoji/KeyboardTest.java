@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
+import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,8 +86,15 @@ public class KeyboardTest {
         tap(' ');
         tap(Keyboard.KEYCODE_MODE_CHANGE);
         tap('2');
+        assertEquals("Hi 2", editText.getText().toString());
         tap(Keyboard.KEYCODE_DELETE);
-        tap('2');
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
+        // A long press on "e" offers the digit drawn on it.
+        assertTrue((boolean) ReflectionHelpers.callInstanceMethod(keyboardView, "onLongPress", ClassParameter.from(Keyboard.Key.class, key('e'))));
+        KeyboardView popup = ReflectionHelpers.getField(keyboardView, "mMiniKeyboard");
+        Keyboard.Key digit = popup.getKeyboard().getKeys().get(0);
+        KeyboardView.OnKeyboardActionListener listener = ReflectionHelpers.callInstanceMethod(popup, "getOnKeyboardActionListener");
+        listener.onKey(digit.codes[0], digit.codes);
         assertEquals("Hi 2", editText.getText().toString());
 
         tap(MyKeyboardView.KEYCODE_EMOJI);
@@ -153,6 +162,10 @@ public class KeyboardTest {
         keyboard.onPress('q');
         android.media.MediaPlayer player = ReflectionHelpers.getField(keyboard, "mediaPlayer");
         assertTrue(player.isPlaying());
+        player.pause();
+        sound.findViewById(R.id.ll_ena_sound).performClick();
+        keyboard.onPress('q');
+        assertFalse(player.isPlaying());
     }
 
     static Intent sentTo(Activity activity) {
