@@ -3,7 +3,6 @@ package com.galdedex.keyboardemoji;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
@@ -100,7 +99,7 @@ public class KeyboardTest {
         tap(MyKeyboardView.KEYCODE_EMOJI);
         View panel = input.findViewById(R.id.ll_emoji);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        layOut(input);
+        TestHost.draw(input, View.MeasureSpec.AT_MOST);
         GridView page = findGrid(panel);
         page.performItemClick(null, 0, 0);
         assertEquals("Hi 2\uD83D\uDE00", editText.getText().toString());
@@ -130,7 +129,7 @@ public class KeyboardTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         keyboard = Robolectric.buildService(SoftKeyboard.class).create().get();
         startOn(EditorInfo.IME_ACTION_NONE, PLAIN);
-        Bitmap bitmap = layOut(input);
+        Bitmap bitmap = TestHost.draw(input, View.MeasureSpec.AT_MOST);
         Keyboard.Key a = key('a');
         // theme_default: key.png is #546E7A, bg_keyboard_color #263238 shows in the gap before "a".
         assertEquals(0xFF546E7A, bitmap.getPixel(a.x + a.width / 5, a.y + a.height * 4 / 5));
@@ -172,15 +171,6 @@ public class KeyboardTest {
         Intent intent = shadowOf(activity).getNextStartedService();
         assertEquals(SoftKeyboard.class.getName(), intent.getComponent().getClassName());
         return intent;
-    }
-
-    static Bitmap layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     private static GridView findGrid(View view) {

@@ -1,8 +1,11 @@
 package com.galdedex.keyboardemoji;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.os.AsyncTask;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,6 +29,17 @@ final class TestHost {
         AsyncTask.SERIAL_EXECUTOR.execute(latch::countDown);
         latch.await(20, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the view out on the screen's width, with the height spec's mode, and draws it. */
+    static Bitmap draw(View view, int heightMode) {
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, heightMode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**

@@ -127,7 +127,7 @@ public class ThemeTest {
         assertEquals("Ocean", new ShareUntil(screen).getNameTheme());
         keyboard.onStartCommand(KeyboardTest.sentTo(screen), 0, 1);
         TestHost.settle();
-        assertEquals(0xFF004D40, KeyboardTest.layOut(input).getPixel(1, 1));
+        assertEquals(0xFF004D40, TestHost.draw(input, android.view.View.MeasureSpec.AT_MOST).getPixel(1, 1));
     }
 
     private static byte[] zipOf(File folder, String from, String to) throws Exception {
