@@ -134,6 +134,12 @@ public class ActivitySound extends AppCompatActivity implements AdapterView.OnIt
         // intent.
         if (i != 0) {
             MediaPlayer mediaPlayer = MediaPlayer.create(ActivitySound.this, arrSound.get(i).getIdSound());
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.start();
             Intent intent = new Intent(ActivitySound.this, SoftKeyboard.class);
             intent.setAction("sound_change");

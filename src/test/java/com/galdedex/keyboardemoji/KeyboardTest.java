@@ -109,6 +109,13 @@ public class KeyboardTest {
     }
 
     @Test
+    public void longPressNeedsNoListener() {
+        keyboardView = new MyKeyboardView(activity, null);
+        keyboardView.setKeyboard(new Keyboard(activity, R.xml.qwerty));
+        assertFalse((boolean) ReflectionHelpers.callInstanceMethod(keyboardView, "onLongPress", ClassParameter.from(Keyboard.Key.class, key(' '))));
+    }
+
+    @Test
     public void enterFollowsTheEditorAction() throws Exception {
         startOn(EditorInfo.IME_ACTION_GO, InputType.TYPE_CLASS_TEXT);
         final List<Integer> actions = new ArrayList<>();

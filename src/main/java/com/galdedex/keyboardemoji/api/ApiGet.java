@@ -37,12 +37,12 @@ public class ApiGet extends AsyncTask<String, Void, ArrayList<ItemTheme>> {
         try {
             URL url = new URL(strings[0]);
             String result = "";
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-            String line;
-            while ((line = br.readLine()) != null) {
-                result += line;
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    result += line;
+                }
             }
-            br.close();
             // An empty body returns null, the same as a failure.
             if (!result.isEmpty()) {
                 Gson gson = new Gson();

@@ -263,8 +263,10 @@ public class MyKeyboardView extends KeyboardView {
 
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
-        // The listener sees the key before the default long-press handling runs.
-        keyResult.onLong(key);
+        // The listener, if one is set, sees the key before the default long-press handling runs.
+        if (keyResult != null) {
+            keyResult.onLong(key);
+        }
         return super.onLongPress(key);
     }
 }
