@@ -44,7 +44,7 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
         imEffect.setOnClickListener(this);
         imPreView.setOnClickListener(this);
 
-        setImage(imEffect, shareUntil.isEnaEffeft());
+        setImage(imEffect, shareUntil.isEnaEffect());
         setImage(imPreView, shareUntil.isEnaPreview());
     }
 
@@ -56,13 +56,13 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
             case R.id.im_enable_effect:
                 // Flip the stored flag, then set the box from the stored value, so the view
                 // follows what was saved rather than the box's own click state.
-                shareUntil.putEnaEffeft(!shareUntil.isEnaEffeft());
-                setImage(imEffect, shareUntil.isEnaEffeft());
+                shareUntil.putEnaEffect(!shareUntil.isEnaEffect());
+                setImage(imEffect, shareUntil.isEnaEffect());
                 intent.setAction("ena_effect");
                 break;
             case R.id.ll_ena_preview:
             case R.id.im_enable_preview:
-                shareUntil.putEnaPreView(!shareUntil.isEnaPreview());
+                shareUntil.putEnaPreview(!shareUntil.isEnaPreview());
                 setImage(imPreView, shareUntil.isEnaPreview());
                 intent.setAction("ena_preview");
                 break;

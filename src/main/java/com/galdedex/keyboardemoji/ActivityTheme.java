@@ -67,7 +67,7 @@ public class ActivityTheme extends AppCompatActivity implements AdapterView.OnIt
         }
         adapterTheme.notifyDataSetChanged();
 
-        if (OtherUntil.checkNetword(ActivityTheme.this)) {
+        if (OtherUntil.checkNetwork(ActivityTheme.this)) {
             new ApiGet(ActivityTheme.this, new ApiGet.ResultApi() {
                 @Override
                 public void resultApi(ArrayList<ItemTheme> arr) {

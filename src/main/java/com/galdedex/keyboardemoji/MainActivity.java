@@ -28,7 +28,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     private View vTop;
-    private View vBotton;
+    private View vBottom;
     private TextView tvTitle;
     private TextView tvContent;
     private TextView tvEnable;
@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initView() {
         vTop = findViewById(R.id.view_top);
-        vBotton = findViewById(R.id.view_b);
+        vBottom = findViewById(R.id.view_b);
         vOne = findViewById(R.id.view_step_one);
         vTwo = findViewById(R.id.view_step_two);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // The button label acts as the step state. Only doWhenKeybroadIsNotEnable sets "ENABLE",
+        // The button label acts as the step state. Only doWhenKeyboardIsNotEnable sets "ENABLE",
         // and any other text means step two, so the label strings here and there must match.
         if (tvEnable.getText().toString().equals("ENABLE")) {
             new AlertDialog.Builder(MainActivity.this).setTitle("Our Commitment to Privacy").setMessage(getResources().getString(R.string.content_dialog)).setNegativeButton("CONTINUE", new DialogInterface.OnClickListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 imeManager.showInputMethodPicker();
                 // The picker reports no result, so polling starts here to notice when the user
                 // picks this keyboard.
-                mHandler.post(mUpdateTimeTask);
+                mHandler.post(mCheckKeyboardTask);
             }
         }
     }
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Handler mHandler = new Handler();
 
     // Polls every 100 ms until the keyboard is enabled and chosen as default.
-    private Runnable mUpdateTimeTask = new Runnable() {
+    private Runnable mCheckKeyboardTask = new Runnable() {
         public void run() {
             // Rescheduled before the checks run, so polling keeps going until the success branch
             // removes it.
@@ -96,12 +96,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (checkKeyboardIsEnable()) {
                 if (checkDefaultKeyboardIsMine()) {
                     setupDone();
-                    mHandler.removeCallbacks(mUpdateTimeTask);
+                    mHandler.removeCallbacks(mCheckKeyboardTask);
                 } else {
-                    doWhenKeybroadIsNotSetDefault();
+                    doWhenKeyboardIsNotSetDefault();
                 }
             } else {
-                doWhenKeybroadIsNotEnable();
+                doWhenKeyboardIsNotEnable();
             }
         }
     };
@@ -111,18 +111,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Rechecks when the user returns from settings or the picker, because changes made there
         // only show up on resume.
-        controllAllKeyboardEnable();
+        controlAllKeyboardEnable();
     }
 
-    public void controllAllKeyboardEnable() {
+    public void controlAllKeyboardEnable() {
         if (checkKeyboardIsEnable()) {
             if (checkDefaultKeyboardIsMine()) {
                 setupDone();
             } else {
-                doWhenKeybroadIsNotSetDefault();
+                doWhenKeyboardIsNotSetDefault();
             }
         } else {
-            doWhenKeybroadIsNotEnable();
+            doWhenKeyboardIsNotEnable();
         }
     }
 
@@ -155,15 +155,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setupDone() {
         // Stop polling before leaving, so the task never runs its checks again after finish.
-        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler.removeCallbacks(mCheckKeyboardTask);
         Intent intent = new Intent(MainActivity.this, ActivityControl.class);
         startActivity(intent);
         finish();
     }
 
-    private void doWhenKeybroadIsNotSetDefault() {
+    private void doWhenKeyboardIsNotSetDefault() {
         vTop.setVisibility(View.GONE);
-        vBotton.setVisibility(View.VISIBLE);
+        vBottom.setVisibility(View.VISIBLE);
         tvTitle.setText("SET DEFAULT".trim());
         tvContent.setText(getResources().getString(R.string.content_default));
         tvEnable.setText("SET".trim());
@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         imStep.setImageResource(R.drawable.ic_done_key);
     }
 
-    private void doWhenKeybroadIsNotEnable() {
+    private void doWhenKeyboardIsNotEnable() {
         vTop.setVisibility(View.VISIBLE);
-        vBotton.setVisibility(View.GONE);
+        vBottom.setVisibility(View.GONE);
         tvTitle.setText("ENABLE iKEY EMOJI".trim());
         tvContent.setText(getResources().getString(R.string.content));
         tvEnable.setText("ENABLE".trim());
@@ -188,6 +188,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         // Drop any pending poll so it never runs against a destroyed activity.
-        mHandler.removeCallbacks(mUpdateTimeTask);
+        mHandler.removeCallbacks(mCheckKeyboardTask);
     }
 }

@@ -101,15 +101,15 @@ public class MyKeyboardView extends KeyboardView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        List<Keyboard.Key> key = getKeyboard().getKeys();
-        for (int i = 0; i < key.size(); i++) {
-            rect.set(key.get(i).x, key.get(i).y, key.get(i).x + key.get(i).width, key.get(i).y + key.get(i).height);
+        List<Keyboard.Key> keys = getKeyboard().getKeys();
+        for (int i = 0; i < keys.size(); i++) {
+            rect.set(keys.get(i).x, keys.get(i).y, keys.get(i).x + keys.get(i).width, keys.get(i).y + keys.get(i).height);
             // A key is drawn pressed only when its first code equals the code set by onPress.
-            if (code != key.get(i).codes[0]) {
+            if (code != keys.get(i).codes[0]) {
                 // Backgrounds are drawn only after setTheme, which loads all background bitmaps in
                 // one call.
                 if (bmKey != null) {
-                    switch (key.get(i).codes[0]) {
+                    switch (keys.get(i).codes[0]) {
                         // Enter and delete share the shift background.
                         case 10:
                         case Keyboard.KEYCODE_DELETE:
@@ -147,7 +147,7 @@ public class MyKeyboardView extends KeyboardView {
                     }
                 }
             }
-            Keyboard.Key k = key.get(i);
+            Keyboard.Key k = keys.get(i);
             if (k.label != null) {
                 // Digit hints in the top corner of the first letter row
                 if (k.label.equals("q")) {

@@ -120,7 +120,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 
     private void readSetting() {
         enaPreview = shareUntil.isEnaPreview();
-        enaEffect = shareUntil.isEnaEffeft();
+        enaEffect = shareUntil.isEnaEffect();
         if (keyboardView != null) {
             keyboardView.setPreviewEnabled(enaPreview);
         }

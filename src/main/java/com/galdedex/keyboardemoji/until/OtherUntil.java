@@ -81,7 +81,7 @@ public class OtherUntil {
 
     }
 
-    public static boolean checkNetword(Context con) {
+    public static boolean checkNetwork(Context con) {
         ConnectivityManager connMgr = (ConnectivityManager)
                 con.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

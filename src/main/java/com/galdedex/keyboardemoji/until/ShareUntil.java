@@ -28,7 +28,7 @@ public class ShareUntil {
         return preferences.getInt("sound", -1);
     }
 
-    public void putEnaPreView(boolean enaKeyView) {
+    public void putEnaPreview(boolean enaKeyView) {
         preferences.edit().putBoolean(MyConst.ENA_PREVIEW, enaKeyView).apply();
     }
 
@@ -36,11 +36,11 @@ public class ShareUntil {
         return preferences.getBoolean(MyConst.ENA_PREVIEW, true);
     }
 
-    public void putEnaEffeft(boolean enaKeyEffeft) {
-        preferences.edit().putBoolean(MyConst.ENA_EFFECT, enaKeyEffeft).apply();
+    public void putEnaEffect(boolean enaKeyEffect) {
+        preferences.edit().putBoolean(MyConst.ENA_EFFECT, enaKeyEffect).apply();
     }
 
-    public boolean isEnaEffeft() {
+    public boolean isEnaEffect() {
         return preferences.getBoolean(MyConst.ENA_EFFECT, true);
     }
 
