@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.galdedex.keyboardemoji.service.SoftKeyboard;
+import com.galdedex.keyboardemoji.until.MyConst;
 import com.galdedex.keyboardemoji.until.ShareUntil;
 
 /**
@@ -58,13 +59,13 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
                 // follows what was saved rather than the box's own click state.
                 shareUntil.putEnaEffect(!shareUntil.isEnaEffect());
                 setImage(imEffect, shareUntil.isEnaEffect());
-                intent.setAction("ena_effect");
+                intent.setAction(MyConst.ENA_EFFECT);
                 break;
             case R.id.ll_ena_preview:
             case R.id.im_enable_preview:
                 shareUntil.putEnaPreview(!shareUntil.isEnaPreview());
                 setImage(imPreView, shareUntil.isEnaPreview());
-                intent.setAction("ena_preview");
+                intent.setAction(MyConst.ENA_PREVIEW);
                 break;
 
             default:

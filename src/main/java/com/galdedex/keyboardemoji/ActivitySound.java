@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.galdedex.keyboardemoji.adapter.AdapterSound;
 import com.galdedex.keyboardemoji.item.ItemSound;
 import com.galdedex.keyboardemoji.service.SoftKeyboard;
+import com.galdedex.keyboardemoji.until.MyConst;
 import com.galdedex.keyboardemoji.until.ShareUntil;
 
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public class ActivitySound extends AppCompatActivity implements AdapterView.OnIt
             });
             mediaPlayer.start();
             Intent intent = new Intent(ActivitySound.this, SoftKeyboard.class);
-            intent.setAction("sound_change");
+            intent.setAction(MyConst.SOUND_CHANGE);
             startService(intent);
         } else {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -14,6 +14,7 @@ import com.galdedex.keyboardemoji.adapter.AdapterTheme;
 import com.galdedex.keyboardemoji.api.ApiGet;
 import com.galdedex.keyboardemoji.item.ItemTheme;
 import com.galdedex.keyboardemoji.service.SoftKeyboard;
+import com.galdedex.keyboardemoji.until.MyConst;
 import com.galdedex.keyboardemoji.until.OtherUntil;
 import com.galdedex.keyboardemoji.until.ShareUntil;
 
@@ -112,7 +113,7 @@ public class ActivityTheme extends AppCompatActivity implements AdapterView.OnIt
                 adapterTheme.notifyDataSetChanged();
                 shareUntil.putNameTheme(arrTheme.get(i).name);
                 Intent intent = new Intent(ActivityTheme.this, SoftKeyboard.class);
-                intent.setAction("update_theme");
+                intent.setAction(MyConst.UPDATE_THEME);
                 startService(intent);
             }
         } else {

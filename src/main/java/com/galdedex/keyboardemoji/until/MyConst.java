@@ -1,7 +1,8 @@
 package com.galdedex.keyboardemoji.until;
 
 /**
- * Preference keys; ShareUntil reads and writes ENA_PREVIEW and ENA_EFFECT.
+ * Preference keys, and the actions the settings screens send to SoftKeyboard; ShareUntil reads
+ * and writes ENA_PREVIEW and ENA_EFFECT.
  */
 public class MyConst {
     public static final String ENA_PREVIEW="ena_preview";
