@@ -20,7 +20,7 @@ import com.galdedex.keyboardemoji.until.ShareUntil;
 public class ActivityLayout extends AppCompatActivity implements View.OnClickListener {
     private ShareUntil shareUntil;
     private CheckBox imEffect;
-    private CheckBox imPreView;
+    private CheckBox imPreview;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_layout);
         shareUntil = new ShareUntil(ActivityLayout.this);
         initView();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -37,16 +37,16 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
         findViewById(R.id.ll_ena_preview).setOnClickListener(this);
         findViewById(R.id.ll_ena_effect).setOnClickListener(this);
 
-        imPreView = (CheckBox) findViewById(R.id.im_enable_preview);
-        imEffect = (CheckBox) findViewById(R.id.im_enable_effect);
+        imPreview = findViewById(R.id.im_enable_preview);
+        imEffect = findViewById(R.id.im_enable_effect);
 
         // Both the row and the checkbox flip the same stored flag, so a tap on either changes it
         // exactly once.
         imEffect.setOnClickListener(this);
-        imPreView.setOnClickListener(this);
+        imPreview.setOnClickListener(this);
 
         setImage(imEffect, shareUntil.isEnaEffect());
-        setImage(imPreView, shareUntil.isEnaPreview());
+        setImage(imPreview, shareUntil.isEnaPreview());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
             case R.id.ll_ena_preview:
             case R.id.im_enable_preview:
                 shareUntil.putEnaPreview(!shareUntil.isEnaPreview());
-                setImage(imPreView, shareUntil.isEnaPreview());
+                setImage(imPreview, shareUntil.isEnaPreview());
                 intent.setAction(MyConst.ENA_PREVIEW);
                 break;
 
@@ -76,11 +76,11 @@ public class ActivityLayout extends AppCompatActivity implements View.OnClickLis
         startService(intent);
     }
 
-    private void setImage(CheckBox imageView, boolean check) {
+    private void setImage(CheckBox checkBox, boolean check) {
         if (check) {
-            imageView.setChecked(true);
+            checkBox.setChecked(true);
         } else {
-            imageView.setChecked(false);
+            checkBox.setChecked(false);
         }
     }
 }

@@ -40,7 +40,7 @@ public class ActivitySound extends AppCompatActivity implements AdapterView.OnIt
     }
 
     private void initView() {
-        imEnable = (CheckBox) findViewById(R.id.im_enable_sound);
+        imEnable = findViewById(R.id.im_enable_sound);
         // The checkbox and its row both flip the stored flag; setImageEnable then matches the box
         // to the saved value.
         imEnable.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +58,7 @@ public class ActivitySound extends AppCompatActivity implements AdapterView.OnIt
             }
         });
         setImageEnable();
-        GridView gvSound = (GridView) findViewById(R.id.gv_sound);
+        GridView gvSound = findViewById(R.id.gv_sound);
         arrSound = new ArrayList<>();
         // Must stay at index 0: onItemClick treats position 0 as the system click and plays every
         // other position as a raw file. Its id -1 is what putSound stores for it.

@@ -43,7 +43,7 @@ public class ActivityTheme extends AppCompatActivity implements AdapterView.OnIt
     private void initView() {
         arrTheme = new ArrayList<>();
         adapterTheme = new AdapterTheme(ActivityTheme.this, R.layout.item_theme, arrTheme);
-        GridView gvTheme = (GridView) findViewById(R.id.gv_theme);
+        GridView gvTheme = findViewById(R.id.gv_theme);
         gvTheme.setAdapter(adapterTheme);
         gvTheme.setOnItemClickListener(ActivityTheme.this);
     }

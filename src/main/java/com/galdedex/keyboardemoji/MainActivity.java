@@ -54,10 +54,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         vBottom = findViewById(R.id.view_b);
         vOne = findViewById(R.id.view_step_one);
         vTwo = findViewById(R.id.view_step_two);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvEnable = (TextView) findViewById(R.id.tv_enable);
-        imStep = (ImageView) findViewById(R.id.im_step);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        tvEnable = findViewById(R.id.tv_enable);
+        imStep = findViewById(R.id.im_step);
         findViewById(R.id.ll_enable).setOnClickListener(MainActivity.this);
     }
 
@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             new AlertDialog.Builder(MainActivity.this).setTitle("Our Commitment to Privacy").setMessage(getResources().getString(R.string.content_dialog)).setNegativeButton("CONTINUE", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -164,9 +164,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void doWhenKeyboardIsNotSetDefault() {
         vTop.setVisibility(View.GONE);
         vBottom.setVisibility(View.VISIBLE);
-        tvTitle.setText("SET DEFAULT".trim());
+        tvTitle.setText("SET DEFAULT");
         tvContent.setText(getResources().getString(R.string.content_default));
-        tvEnable.setText("SET".trim());
+        tvEnable.setText("SET");
         vOne.setBackgroundResource(R.drawable.cicle_not_choose);
         vTwo.setBackgroundResource(R.drawable.cicle_choose);
         imStep.setImageResource(R.drawable.ic_done_key);
@@ -175,9 +175,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void doWhenKeyboardIsNotEnable() {
         vTop.setVisibility(View.VISIBLE);
         vBottom.setVisibility(View.GONE);
-        tvTitle.setText("ENABLE iKEY EMOJI".trim());
+        tvTitle.setText("ENABLE iKEY EMOJI");
         tvContent.setText(getResources().getString(R.string.content));
-        tvEnable.setText("ENABLE".trim());
+        tvEnable.setText("ENABLE");
         vOne.setBackgroundResource(R.drawable.cicle_choose);
         vTwo.setBackgroundResource(R.drawable.cicle_not_choose);
         imStep.setImageResource(R.drawable.ic_enable);

@@ -54,7 +54,7 @@ public class KeyboardTest {
         editText.setImeOptions(imeOptions);
         editText.setInputType(inputType);
         input = TestHost.startInput(keyboard, editText, new EditorInfo());
-        keyboardView = (MyKeyboardView) input.findViewById(R.id.keyboard_view);
+        keyboardView = input.findViewById(R.id.keyboard_view);
     }
 
     private Keyboard.Key key(int code) {
@@ -162,7 +162,7 @@ public class KeyboardTest {
 
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
         ActivitySound sound = Robolectric.buildActivity(ActivitySound.class).setup().get();
-        GridView grid = (GridView) sound.findViewById(R.id.gv_sound);
+        GridView grid = sound.findViewById(R.id.gv_sound);
         grid.performItemClick(null, 3, 3);
         keyboard.onStartCommand(sentTo(sound), 0, 1);
         keyboard.onPress('q');

@@ -39,7 +39,7 @@ public class SetupTest {
         assertTrue(new File(theme, "json.txt").length() > 0 && new File(theme, "font.ttf").length() > 0);
         assertEquals(ServiceLove.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
 
-        TextView title = (TextView) activity.findViewById(R.id.tv_title);
+        TextView title = activity.findViewById(R.id.tv_title);
         assertEquals("ENABLE iKEY EMOJI", title.getText().toString());
         activity.findViewById(R.id.ll_enable).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -109,7 +109,7 @@ public class ThemeTest {
         assertTrue(loading instanceof DialogLoad);
         TestHost.settle();
         assertFalse(loading.isShowing());
-        GridView grid = (GridView) screen.findViewById(R.id.gv_theme);
+        GridView grid = screen.findViewById(R.id.gv_theme);
         assertEquals(2, grid.getAdapter().getCount());
         assertTrue(item(grid, "theme_default").choose);
         assertTrue(item(grid, "Ocean").download);

@@ -43,7 +43,7 @@ public class AdapterGridViewEmoji extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_emoji, viewGroup, false);
             holder = new ViewHolder();
-            holder.tvEmoji = (TextView) view.findViewById(R.id.tv_item_emoji);
+            holder.tvEmoji = view.findViewById(R.id.tv_item_emoji);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

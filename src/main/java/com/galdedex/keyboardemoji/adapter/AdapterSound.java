@@ -50,8 +50,8 @@ public class AdapterSound extends ArrayAdapter<ItemSound> {
         TextView tvName;
 
         ViewHolder(View itemView) {
-            this.imChoose = (ImageView) itemView.findViewById(R.id.im_choose);
-            this.tvName = (TextView) itemView.findViewById(R.id.tv_name_sound);
+            this.imChoose = itemView.findViewById(R.id.im_choose);
+            this.tvName = itemView.findViewById(R.id.tv_name_sound);
         }
     }
 }

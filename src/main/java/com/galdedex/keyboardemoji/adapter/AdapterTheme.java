@@ -33,10 +33,10 @@ public class AdapterTheme extends ArrayAdapter<ItemTheme> {
         if (convertView == null) {
             holder = new ViewHolder();
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_theme, parent, false);
-            holder.imTheme = (ImageView) view.findViewById(R.id.im_item_theme);
-            holder.tvTheme = (TextView) view.findViewById(R.id.tv_item_theme);
-            holder.imChoose = (ImageView) view.findViewById(R.id.im_choose);
-            holder.rl = (RelativeLayout) view.findViewById(R.id.rl);
+            holder.imTheme = view.findViewById(R.id.im_item_theme);
+            holder.tvTheme = view.findViewById(R.id.tv_item_theme);
+            holder.imChoose = view.findViewById(R.id.im_choose);
+            holder.rl = view.findViewById(R.id.rl);
             // Two columns with three _5dp gaps (left, middle, right). On a 1080 px screen where
             // _5dp is 15 px: (1080 - 45) / 2 = 517 px.
             int widthItem = (int) ((getContext().getResources().getDisplayMetrics().widthPixels - 3 * getContext().getResources().getDimension(R.dimen._5dp)) / 2);

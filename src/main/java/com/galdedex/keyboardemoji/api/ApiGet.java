@@ -45,9 +45,7 @@ public class ApiGet extends AsyncTask<String, Void, ArrayList<ItemTheme>> {
             }
             // An empty body returns null, the same as a failure.
             if (!result.isEmpty()) {
-                Gson gson = new Gson();
-                ArrayList<ItemTheme> arrayList = gson.fromJson(result, DataApi.class).arrData;
-                return arrayList;
+                return new Gson().fromJson(result, DataApi.class).arrData;
             }
         } catch (Exception e) {
             return null;

@@ -58,7 +58,7 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
     @Override
     public View onCreateInputView() {
         View view = getLayoutInflater().inflate(R.layout.input, null);
-        keyboardView = (MyKeyboardView) view.findViewById(R.id.keyboard_view);
+        keyboardView = view.findViewById(R.id.keyboard_view);
         llEmoji = view.findViewById(R.id.ll_emoji);
         qwertyKeyboard = new MyKeyBoard(this, R.xml.qwerty);
         symbolsKeyboard = new MyKeyBoard(this, R.xml.symbols);
