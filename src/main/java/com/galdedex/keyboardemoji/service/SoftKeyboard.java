@@ -192,11 +192,10 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
                 showEmoji(true);
                 break;
             case 10:
-                // Go, Next, Send and Search fields get their action, every other field a newline.
-                int action = getCurrentInputEditorInfo().imeOptions & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
-                if (ic != null && (action == EditorInfo.IME_ACTION_GO || action == EditorInfo.IME_ACTION_NEXT
-                        || action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_SEARCH)) {
-                    ic.performEditorAction(action);
+                // Go, Next, Send and Search fields, which MyKeyBoard gives a label or the search icon
+                // (status other than 0), get their action; every other field a newline.
+                if (ic != null && ((MyKeyBoard) keyboardView.getKeyboard()).getStatusKeyEnter() != 0) {
+                    ic.performEditorAction(getCurrentInputEditorInfo().imeOptions & EditorInfo.IME_MASK_ACTION);
                 } else {
                     commit("\n");
                 }
